@@ -1,0 +1,6 @@
+package com.hp.autopassj.cryptolib.core.hplicense;
+
+/**
+ * Plain unchecked type. It is not an IndexOutOfBoundsException subclass.
+ */
+public class ExpirationValueType$ArrayOutOfBoundsException extends RuntimeException{}

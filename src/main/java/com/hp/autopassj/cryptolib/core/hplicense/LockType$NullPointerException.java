@@ -1,0 +1,6 @@
+package com.hp.autopassj.cryptolib.core.hplicense;
+
+/**
+ * Unchecked type with no fields. It is not a subclass of java.lang.NullPointerException.
+ */
+public class LockType$NullPointerException extends RuntimeException{}

@@ -1,0 +1,5 @@
+package com.hp.autopassj.cryptolib.services.crypto;
+
+public class AutopassCryptoHandler$Exception extends RuntimeException {
+
+}

@@ -1,0 +1,5 @@
+package com.hp.autopassj.cryptolib.services.crypto;
+
+public class BouncyCastle$NullPointerException extends RuntimeException {
+
+}

@@ -1,0 +1,6 @@
+package com.hp.autopassj.cryptolib.services.crypto;
+
+public class HPCryptoInitException
+      extends RuntimeException
+   {
+   }

@@ -1,0 +1,8 @@
+package com.hp.autopassj.cryptolib.services.crypto;
+
+/**
+ * MarshallerFactory related failure class.
+ *
+ */
+public class MarshallerFactory$NullPointerException extends RuntimeException {
+}

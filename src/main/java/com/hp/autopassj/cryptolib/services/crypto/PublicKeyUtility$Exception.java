@@ -1,0 +1,8 @@
+package com.hp.autopassj.cryptolib.services.crypto;
+
+/**
+ * PublicKeyUtility related failure class.
+ *
+ */
+public class PublicKeyUtility$Exception extends RuntimeException {
+}

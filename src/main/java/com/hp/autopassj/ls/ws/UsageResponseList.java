@@ -1,0 +1,43 @@
+package com.hp.autopassj.ls.ws;
+
+import com.cytalia.autopass.pas.core.client.beans.ResponseFeatureUsage;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * Wraps a single ResponseFeatureUsage from another package. That class must itself be
+ * JAXB-bindable for this element to marshal.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "usageResponseList", propOrder = { "responseFeatureUsage" })
+
+public class UsageResponseList {
+	  protected ResponseFeatureUsage responseFeatureUsage;
+
+	    /**
+	     * Gets the value of the responseFeatureUsage property.
+	     * 
+	     * @return
+	     *     possible object is
+	     *     {@link ResponseFeatureUsage }
+	     *     
+	     */
+	    public ResponseFeatureUsage getResponseFeatureUsage() {
+	        return responseFeatureUsage;
+	    }
+
+	    /**
+	     * Sets the value of the responseFeatureUsage property.
+	     * 
+	     * @param value
+	     *     allowed object is
+	     *     {@link ResponseFeatureUsage }
+	     *     
+	     */
+	    public void setResponseFeatureUsage(ResponseFeatureUsage value) {
+	        this.responseFeatureUsage = value;
+	    }
+
+}
