@@ -591,7 +591,7 @@ public final class AutopassJConfigData {
 		
 		if(!StringUtils.isNullOrWhitespace(apacheHttpDefaultMaxPerRoute)){
 		  try{
-			  HttpClient.setApacheHttpMaxConnections(Integer.valueOf(apacheHttpDefaultMaxPerRoute));
+			  HttpClient.setApacheHttpDefaultMaxPerRoute(Integer.valueOf(apacheHttpDefaultMaxPerRoute));
 		  }catch(Exception e){
 			  LOG.debug(METHOD, "Error while getting " +AUTOPASSJ_APACHEHTTP_DEFAULT_MAX_PER_ROUTE + " value - " + apacheHttpDefaultMaxPerRoute, e);
 		  }
@@ -848,11 +848,11 @@ public final class AutopassJConfigData {
 	 */
 	private void setUserDefinedLocale() {
 		try {
-			 s_autopassJLocale = new Locale("fr", "FR");
+			 s_autopassJLocale = Locale.getDefault();
             ResourceBundle.getBundle("Locale_resource", Locale.getDefault());
         } catch(final Exception argException) {
             s_autopassJLocale =  
-				   new Locale("fr", "FR");
+				   DefaultValues.getAutopassJDefaultLocale();
         }
 	}
 

@@ -243,6 +243,8 @@ public class ClockTamper
 			}
 
 		} catch (CryptoException exception) {
+			// the clock tampering license cannot be read, so there is nothing to add
+			return;
 		}
 		argLicList.add(clockTamperLicense);
 		

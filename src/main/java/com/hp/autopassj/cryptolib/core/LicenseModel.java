@@ -3,8 +3,8 @@ package com.hp.autopassj.cryptolib.core;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.d;
-import unnamed.g;
+import unnamed.StringDecoder;
+import unnamed.TextTransformer;
 import unnamed.p;
 
 public class LicenseModel extends HashMap {
@@ -34,27 +34,27 @@ public class LicenseModel extends HashMap {
 	}
 
 	static {
-		int key = g.split();
-		modelNames.put(SEAT_LICENSE_MODEL, g.split(
-				key * 4 % key != 0 ? g.split("", 21) : "", 19 + 67));
-		key = g.split();
-		modelNames.put(LIVE_CONCURRENT_LICENSE_MODEL, g.split(
-				key * 5 % key == 0 ? "" : d.insert(116, ""), -28 - 9));
-		key = g.split();
-		modelNames.put(COMMUTER_CONCURRENT_LICENSE_MODEL, g.split(
-				key * 4 % key == 0 ? "" : d.insert(81, ""), 41 - 31));
-		key = g.split();
-		modelNames.put(ALL_CONCURRENT_LICENSE_MODEL, g.split(
-				key * 4 % key != 0 ? g.split("", 87) : "", 55 * 41));
-		key = g.split();
-		modelNames.put(SEAT_LIVE_CONCURRENT_LICENSE_MODEL, g.split(
-				key * 3 % key == 0 ? "" : d.insert(91, ""), 55 * 17));
-		key = g.split();
-		modelNames.put(SEAT_CONCURRENT_COMMUTER_LICENSE_MODEL, g.split(
-				key * 2 % key == 0 ? "" : d.insert(84, ""), -25 - -31));
-		key = g.split();
-		modelNames.put(SEAT_ALL_CONCURRENT_LICENSE_MODEL, g.split(
-				key * 5 % key != 0 ? d.insert(29, "") : "", 57 - 18));
+		int key = TextTransformer.randomSeed();
+		modelNames.put(SEAT_LICENSE_MODEL, TextTransformer.decode(
+				key * 4 % key != 0 ? TextTransformer.decode("", 21) : "", 19 + 67));
+		key = TextTransformer.randomSeed();
+		modelNames.put(LIVE_CONCURRENT_LICENSE_MODEL, TextTransformer.decode(
+				key * 5 % key == 0 ? "" : StringDecoder.decode(116, ""), -28 - 9));
+		key = TextTransformer.randomSeed();
+		modelNames.put(COMMUTER_CONCURRENT_LICENSE_MODEL, TextTransformer.decode(
+				key * 4 % key == 0 ? "" : StringDecoder.decode(81, ""), 41 - 31));
+		key = TextTransformer.randomSeed();
+		modelNames.put(ALL_CONCURRENT_LICENSE_MODEL, TextTransformer.decode(
+				key * 4 % key != 0 ? TextTransformer.decode("", 87) : "", 55 * 41));
+		key = TextTransformer.randomSeed();
+		modelNames.put(SEAT_LIVE_CONCURRENT_LICENSE_MODEL, TextTransformer.decode(
+				key * 3 % key == 0 ? "" : StringDecoder.decode(91, ""), 55 * 17));
+		key = TextTransformer.randomSeed();
+		modelNames.put(SEAT_CONCURRENT_COMMUTER_LICENSE_MODEL, TextTransformer.decode(
+				key * 2 % key == 0 ? "" : StringDecoder.decode(84, ""), -25 - -31));
+		key = TextTransformer.randomSeed();
+		modelNames.put(SEAT_ALL_CONCURRENT_LICENSE_MODEL, TextTransformer.decode(
+				key * 5 % key != 0 ? StringDecoder.decode(29, "") : "", 57 - 18));
 	}
 
 	public Integer put(String key, Integer value)

@@ -3,8 +3,8 @@ package com.hp.autopassj.cryptolib.exception;
 import com.hp.autopassj.cryptolib.services.logger.CryptoLogger;
 
 import unnamed.aj;
-import unnamed.d;
-import unnamed.g;
+import unnamed.StringDecoder;
+import unnamed.TextTransformer;
 
 /**
  * This is the main AutoPassJ exception class. It contains error details like
@@ -97,21 +97,21 @@ public class CryptoAutopassJException extends Exception {
     @Override
     public String toString() {
         // The separator texts are stored encoded and decoded at runtime.
-        final int seed1 = g.split();
+        final int seed1 = TextTransformer.randomSeed();
         final StringBuilder list = new StringBuilder(
-                g.split(seed1 * 2 % seed1 != 0
-                        ? d.insert(42, "E~,nab}t2fz5Rxu9Knu~vp4a'-d6'g%&8%)m( <87}")
+                TextTransformer.decode(seed1 * 2 % seed1 != 0
+                        ? StringDecoder.decode(42, "E~,nab}t2fz5Rxu9Knu~vp4a'-d6'g%&8%)m( <87}")
                         : "Yt\u0010$%7+z{?2::`abc~e", 41 * 27));
 
         list.append(this.errorDetails.getErrorCode());
-        final int seed2 = g.split();
-        list.append(g.split(seed2 * 3 % seed2 != 0
-                ? d.insert(115, "#\u0014qr h+>")
+        final int seed2 = TextTransformer.randomSeed();
+        list.append(TextTransformer.decode(seed2 * 3 % seed2 != 0
+                ? StringDecoder.decode(115, "#\u0014qr h+>")
                 : "\u000e%Cuzfx+,`k|cpuv4/6", 1016 / 247));
         list.append(this.errorDetails.getErrorMessage());
-        final int seed3 = g.split();
-        list.append(g.split(seed3 * 2 % seed3 != 0
-                ? g.split("}x+x%wy#u~$u#~s,}~/t)2d7iaca5boc>>gml#t", 59)
+        final int seed3 = TextTransformer.randomSeed();
+        list.append(TextTransformer.decode(seed3 * 2 % seed3 != 0
+                ? TextTransformer.decode("}x+x%wy#u~$u#~s,}~/t)2d7iaca5boc>>gml#t", 59)
                 : "\u000f&D}z~da-cjcbstq5,7", 700 / 122));
         list.append(this.errorDetails.getCustomMessage());
         return list.toString();
@@ -122,10 +122,10 @@ public class CryptoAutopassJException extends Exception {
      */
     private final void logException() {
         final String name = getClass().getName();
-        final int seed = d.insert();
-        LOGGER.info(name, d.insert(74, seed * 3 % seed == 0
+        final int seed = StringDecoder.randomSeed();
+        LOGGER.info(name, StringDecoder.decode(74, seed * 3 % seed == 0
                 ? "&$+"
-                : d.insert(3, "e46>ek9>&n8m6=%''%8.v,z7.)x|{02d22d0")),
+                : StringDecoder.decode(3, "e46>ek9>&n8m6=%''%8.v,z7.)x|{02d22d0")),
                 this);
     }
 

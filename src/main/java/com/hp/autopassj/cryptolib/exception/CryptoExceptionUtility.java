@@ -2,7 +2,7 @@ package com.hp.autopassj.cryptolib.exception;
 
 import unnamed.am;
 import unnamed.c;
-import unnamed.f;
+import unnamed.MessageProvider;
 
 /**
  * This is the exception utility class for the AutoPassJ module. All of the
@@ -12,7 +12,7 @@ public final class CryptoExceptionUtility {
     /**
      * The message source.
      */
-    private static final f MESSAGE_SOURCE;
+    private static final MessageProvider MESSAGE_SOURCE;
     static {
         // If the message source cannot be obtained, the rethrow fails class initialisation, and
         // every later use of this class fails as well.

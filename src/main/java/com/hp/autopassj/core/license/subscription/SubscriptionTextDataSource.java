@@ -266,7 +266,7 @@ public class SubscriptionTextDataSource implements SubscriptionDataSource
                     /**
                      * Object of Root pojo class
                      */
-                    Root root = null;
+                    Root root = new Root();
                     jaxbContext = APJAXBContextFactory.getInstance().getJaxBContext(Root.class);
                     if (fileBytes != -1)
                     {
@@ -429,6 +429,7 @@ public class SubscriptionTextDataSource implements SubscriptionDataSource
         }
         finally
         {
+            releaseHeldLocks();
             try
             {
                 if (fis != null)
@@ -791,6 +792,10 @@ public class SubscriptionTextDataSource implements SubscriptionDataSource
             LOG.error(FILE_ACCESS,message,e);
             throw new DataSourcePersistException(5808,message);
         }
+        finally
+        {
+            releaseHeldLocks();
+        }
         return r;
     }
     
@@ -850,6 +855,21 @@ public class SubscriptionTextDataSource implements SubscriptionDataSource
         return r.isSuccess;
     }
     
+    /**
+     * Releases the locks this thread still holds when an operation failed before its unlock.
+     */
+    private void releaseHeldLocks()
+    {
+        while (s_reentarantReadWriteLock.getReadHoldCount() > 0)
+        {
+            s_readLock.unlock();
+        }
+        while (s_writeLock.isHeldByCurrentThread())
+        {
+            s_writeLock.unlock();
+        }
+    }
+
     /**
      * This method is responsible to check the vista file virtualization check 
      * @throws DataSourcePersistException
@@ -1004,6 +1024,7 @@ public class SubscriptionTextDataSource implements SubscriptionDataSource
             }
             catch (Exception argException)
             {
+                releaseHeldLocks();
                 throw new DataSourcePersistException(4, MESSAGES.getMessage(EXCEPTION_LOCAL_APP_DATA));
             }
         }

@@ -104,8 +104,8 @@ public class ProductDefinitionBuilder {
 			
 			List<Object> decryptedProductDefinitionList = builder.decryptProductDefinition(rawProductDefinitionList);
 			
-			// When decryption yields no lines, no exception is thrown and the method returns null,
-			// so callers must check the result.
+			// When decryption yields no lines, the file is invalid (7004), as when no key/value pair
+			// is parsed, so no null product definition reaches the store.
 			if (decryptedProductDefinitionList.size() != 0 && !decryptedProductDefinitionList.isEmpty()) {
 								
 				HashMap<String, String> parsedProductDefinitionMap = builder.parseProductDefinition(decryptedProductDefinitionList);
@@ -119,6 +119,8 @@ public class ProductDefinitionBuilder {
 				}
 				productDefinition = builder.constructProductDefinition(parsedProductDefinitionMap);
 				
+			} else {
+				throw new ProductDefinitionException(7004, MESSAGES.getFormattedMessage("exception.invalid.pd.file",builder.getDataSource()));
 			}
 		
 			LOG.debug("buildProductDefintion", MESSAGES.getMessage("info.pdf.builder.done"));	

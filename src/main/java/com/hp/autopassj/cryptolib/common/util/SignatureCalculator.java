@@ -8,8 +8,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 
-import unnamed.d;
-import unnamed.g;
+import unnamed.StringDecoder;
+import unnamed.TextTransformer;
 import unnamed.l;
 
 public class SignatureCalculator
@@ -34,10 +34,10 @@ public class SignatureCalculator
 
 	public static String signature(String signatureInput) throws NoSuchAlgorithmException
 	{
-		int key = g.split();
-		g.split(key * 4 % key != 0 ? d.insert(27, "") : "", 44 - 4);
-		int key2 = g.split();
-		return signature(signatureInput, g.split(key2 * 4 % key2 == 0 ? "" : d.insert(93, ""), 63 * 17));
+		int key = TextTransformer.randomSeed();
+		TextTransformer.decode(key * 4 % key != 0 ? StringDecoder.decode(27, "") : "", 44 - 4);
+		int key2 = TextTransformer.randomSeed();
+		return signature(signatureInput, TextTransformer.decode(key2 * 4 % key2 == 0 ? "" : StringDecoder.decode(93, ""), 63 * 17));
 	}
 
 	public static String signature(String signatureInput,final String HASH_SHA_256) throws NoSuchAlgorithmException
@@ -88,8 +88,8 @@ public class SignatureCalculator
 	
 	public static String signature(ByteArrayOutputStream signatureInput) throws NoSuchAlgorithmException
 	{
-		int key = g.split();
-		return signature(signatureInput, g.split(key * 5 % key == 0 ? "" : g.split("", 99), 807 / 190));
+		int key = TextTransformer.randomSeed();
+		return signature(signatureInput, TextTransformer.decode(key * 5 % key == 0 ? "" : TextTransformer.decode("", 99), 807 / 190));
 	}
 
 	public static String signature(ByteArrayOutputStream signatureInput, String HASH_SHA_256) throws NoSuchAlgorithmException
@@ -112,11 +112,11 @@ public class SignatureCalculator
 
 	public static String passwordSignature(String password) throws NoSuchAlgorithmException
 	{
-		int key = d.insert();
-		String passwordSignature = d.insert(51 * 25, key * 5 % key != 0 ? d.insert(100, "") : "");
+		int key = StringDecoder.randomSeed();
+		String passwordSignature = StringDecoder.decode(51 * 25, key * 5 % key != 0 ? StringDecoder.decode(100, "") : "");
 
-		int key2 = d.insert();
-		return signature(password, d.insert(92 - 81, key2 * 2 % key2 != 0 ? d.insert(55, "") : ""));
+		int key2 = StringDecoder.randomSeed();
+		return signature(password, StringDecoder.decode(92 - 81, key2 * 2 % key2 != 0 ? StringDecoder.decode(55, "") : ""));
 	}
 
 	/**
@@ -131,8 +131,8 @@ public class SignatureCalculator
 		if (idx != -1)
 			result = input.substring(0, idx);
 		
-		int key = g.split();
-		result = result.replaceAll(g.split(key * 4 % key != 0 ? d.insert(9, "") : "", -61 - -5), "");
+		int key = TextTransformer.randomSeed();
+		result = result.replaceAll(TextTransformer.decode(key * 4 % key != 0 ? StringDecoder.decode(9, "") : "", -61 - -5), "");
 
 		return signature(result);
 	}
@@ -141,11 +141,11 @@ public class SignatureCalculator
 	{
 		try
 		{
-			int key = d.insert();
-			String passwordSignature = d.insert(618 / 149, key * 4 % key == 0 ? "" : g.split("", 119));
+			int key = StringDecoder.randomSeed();
+			String passwordSignature = StringDecoder.decode(618 / 149, key * 4 % key == 0 ? "" : TextTransformer.decode("", 119));
 
-			int key2 = d.insert();
-			return signature(password, d.insert(51 * 13, key2 * 2 % key2 == 0 ? "" : d.insert(32, "")));
+			int key2 = StringDecoder.randomSeed();
+			return signature(password, StringDecoder.decode(51 * 13, key2 * 2 % key2 == 0 ? "" : StringDecoder.decode(32, "")));
 		}
 		catch(l ex)
 		{}

@@ -2,8 +2,8 @@ package com.hp.autopassj.cryptolib.core.license;
 
 import com.hp.autopassj.services.logger.Logger;
 
-import unnamed.d;
-import unnamed.g;
+import unnamed.StringDecoder;
+import unnamed.TextTransformer;
 import unnamed.w;
 
 public class TrackerLicense extends License {
@@ -45,8 +45,8 @@ public class TrackerLicense extends License {
 			licenseID = license.getLicenseID();
 		}
 		catch (Exception e) {
-			int seed = d.insert();
-			logger.error(d.insert(49 * 37, seed * 4 % seed == 0 ? "Adv{r\u007fiPt}znrg" : g.split("\ud820\ude03", 29)), e.toString());
+			int seed = StringDecoder.randomSeed();
+			logger.error(StringDecoder.decode(49 * 37, seed * 4 % seed == 0 ? "Adv{r\u007fiPt}znrg" : TextTransformer.decode("\ud820\ude03", 29)), e.toString());
 		}
 
 	}

@@ -19,8 +19,8 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
 import unnamed.ah;
-import unnamed.d;
-import unnamed.g;
+import unnamed.StringDecoder;
+import unnamed.TextTransformer;
 
 /**
 * This class hides the details of the encryption and decryption of the
@@ -36,8 +36,8 @@ public class LSCrypto
    
    static
    {
-      int seed = g.split();
-      PASSWORD = g.split(seed * 5 % seed == 0 ? "" : g.split("", 30), 26 + 89).toCharArray();
+      int seed = TextTransformer.randomSeed();
+      PASSWORD = TextTransformer.decode(seed * 5 % seed == 0 ? "" : TextTransformer.decode("", 30), 26 + 89).toCharArray();
    }
    
    private static final PBEKeySpec        KEY_SPEC        = new PBEKeySpec(PASSWORD);
@@ -49,8 +49,8 @@ public class LSCrypto
    {
       try
       {
-         int seed = g.split();
-         keyFactory = SecretKeyFactory.getInstance(g.split(seed * 2 % seed == 0 ? "" : d.insert(66, ""), 37 * 35));
+         int seed = TextTransformer.randomSeed();
+         keyFactory = SecretKeyFactory.getInstance(TextTransformer.decode(seed * 2 % seed == 0 ? "" : StringDecoder.decode(66, ""), 37 * 35));
          secretKey = keyFactory.generateSecret(KEY_SPEC);
       }
       catch (NoSuchAlgorithmException | InvalidKeySpecException e)
@@ -77,15 +77,15 @@ public class LSCrypto
       {
          if ( (mode == Crypto.ENCRYPT_MODE) || (mode == Crypto.ENCRYPT_DECRYPT_MODE) )
          {          
-            int seed = d.insert();
-            encryptCipher = Cipher.getInstance (d.insert(-47 - 47, seed * 3 % seed == 0 ? "" : d.insert(52, "")));
+            int seed = StringDecoder.randomSeed();
+            encryptCipher = Cipher.getInstance (StringDecoder.decode(-47 - 47, seed * 3 % seed == 0 ? "" : StringDecoder.decode(52, "")));
             encryptCipher.init (Cipher.ENCRYPT_MODE, secretKey, PARAM_SPEC);
          }
          
          if ( (mode == Crypto.DECRYPT_MODE) || (mode == Crypto.ENCRYPT_DECRYPT_MODE) )
          {
-            int seed = d.insert();
-            decryptCipher = Cipher.getInstance (d.insert(57 * 5, seed * 2 % seed != 0 ? g.split("", 48) : ""));
+            int seed = StringDecoder.randomSeed();
+            decryptCipher = Cipher.getInstance (StringDecoder.decode(57 * 5, seed * 2 % seed != 0 ? TextTransformer.decode("", 48) : ""));
             decryptCipher.init (Cipher.DECRYPT_MODE, secretKey, PARAM_SPEC);
          }
       }

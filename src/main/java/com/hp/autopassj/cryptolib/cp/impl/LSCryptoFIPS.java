@@ -20,8 +20,8 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.d;
-import unnamed.g;
+import unnamed.StringDecoder;
+import unnamed.TextTransformer;
 
 /**
 * This class hides the details of the encryption and decryption of the
@@ -39,8 +39,8 @@ public class LSCryptoFIPS
    
    static
    {
-      int seed = d.insert();
-      secretKey = new SecretKeySpec(keyMaterial, d.insert(686 / 133, seed * 5 % seed != 0 ? g.split("", 14) : ""));
+      int seed = StringDecoder.randomSeed();
+      secretKey = new SecretKeySpec(keyMaterial, StringDecoder.decode(686 / 133, seed * 5 % seed != 0 ? TextTransformer.decode("", 14) : ""));
    }
 
 	private Cipher encryptCipher = null;
@@ -67,8 +67,8 @@ public class LSCryptoFIPS
 
 				encryptCipher.init (Cipher.ENCRYPT_MODE, secretKey, ivSpec);
               
-				int seed = d.insert();
-				signer = Signature.getInstance (d.insert(31 * 3, seed * 3 % seed != 0 ? g.split("", 3) : ""));
+				int seed = StringDecoder.randomSeed();
+				signer = Signature.getInstance (StringDecoder.decode(31 * 3, seed * 3 % seed != 0 ? TextTransformer.decode("", 3) : ""));
 			}
 
 			if ( (mode == Crypto.DECRYPT_MODE) || (mode == Crypto.ENCRYPT_DECRYPT_MODE) )
@@ -77,8 +77,8 @@ public class LSCryptoFIPS
              
 				decryptCipher.init (Cipher.DECRYPT_MODE, secretKey, ivSpec);
               
-				int seed = d.insert();
-				verifier = Signature.getInstance (d.insert(1133 / 206, seed * 2 % seed == 0 ? "" : d.insert(9, "")));
+				int seed = StringDecoder.randomSeed();
+				verifier = Signature.getInstance (StringDecoder.decode(1133 / 206, seed * 2 % seed == 0 ? "" : StringDecoder.decode(9, "")));
 			}
 		}
 		catch (NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException | NoSuchPaddingException e)

@@ -9,8 +9,8 @@ import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 
 import unnamed.c;
-import unnamed.f;
-import unnamed.g;
+import unnamed.MessageProvider;
+import unnamed.TextTransformer;
 
 public class CipherFactory {
 
@@ -19,7 +19,7 @@ public class CipherFactory {
 
 		private static Provider provider = null;
 		private static final CryptoLogger logger = CryptoLogger.getLogger(className);
-		private static final f messageSource = c.getMessageSource(pkg);
+		private static final MessageProvider messageSource = c.getMessageSource(pkg);
 
 		private static ThreadLocal<Cipher> cipherHolder = new ThreadLocal<Cipher>() {
 	    @Override
@@ -28,24 +28,24 @@ public class CipherFactory {
 	    	try {
 				CipherFactory.provider = SecurityProvider.getProvider();
 				if (CipherFactory.provider != null) {
-					c = Cipher.getInstance(g.split("", -50), CipherFactory.provider);
+					c = Cipher.getInstance(TextTransformer.decode("", -50), CipherFactory.provider);
 				} else {
-					c = Cipher.getInstance(g.split("", 5));
+					c = Cipher.getInstance(TextTransformer.decode("", 5));
 				}
 			}
 			catch (NoSuchAlgorithmException e)
 			{
-				logger.warn(messageSource.getMessage(g.split("", 4)), e.getMessage());
+				logger.warn(messageSource.getMessage(TextTransformer.decode("", 4)), e.getMessage());
 				noSuchAlgorithmException = e;
 			}
 			catch (NoSuchPaddingException e)
 			{
-				logger.warn(messageSource.getMessage(g.split("", -35)), e.getMessage());
+				logger.warn(messageSource.getMessage(TextTransformer.decode("", -35)), e.getMessage());
 				noSuchPaddingException = e;
 			}
 			if (c != null)
 			{
-				logger.info(messageSource.getMessage(g.split("", 105)), messageSource.getFormattedMessage(g.split("", 38), c.getProvider().getName()));
+				logger.info(messageSource.getMessage(TextTransformer.decode("", 105)), messageSource.getFormattedMessage(TextTransformer.decode("", 38), c.getProvider().getName()));
 			}
 	      return c;
 	    }

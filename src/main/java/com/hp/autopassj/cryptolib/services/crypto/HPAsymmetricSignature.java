@@ -10,14 +10,14 @@ import java.security.SignatureException;
 import java.security.cert.Certificate;
 
 import unnamed.c;
-import unnamed.d;
-import unnamed.f;
-import unnamed.g;
+import unnamed.StringDecoder;
+import unnamed.MessageProvider;
+import unnamed.TextTransformer;
 
 public class HPAsymmetricSignature
    {
    private static final Package          sourcePackage = HPAsymmetricSignature.class.getPackage();
-   private static final f msgSrc;
+   private static final MessageProvider msgSrc;
    
    public HPAsymmetricSignature()
       throws NoSuchAlgorithmException
@@ -29,21 +29,21 @@ public class HPAsymmetricSignature
       {
       if (cert == null)
          {
-         int split = g.split();
-         String key = split * 3 % split == 0 ? "" : d.insert(58, "");
-         throw new InvalidParameterException(msgSrc.getMessage(g.split(key, 15 - -39)));
+         int split = TextTransformer.randomSeed();
+         String key = split * 3 % split == 0 ? "" : StringDecoder.decode(58, "");
+         throw new InvalidParameterException(msgSrc.getMessage(TextTransformer.decode(key, 15 - -39)));
          }
       
       if (signature == null)
          {
-         int split = g.split();
-         throw new InvalidParameterException( msgSrc.getMessage(g.split(split * 5 % split == 0 ? "" : d.insert(83, ""), 13 * 39)));
+         int split = TextTransformer.randomSeed();
+         throw new InvalidParameterException( msgSrc.getMessage(TextTransformer.decode(split * 5 % split == 0 ? "" : StringDecoder.decode(83, ""), 13 * 39)));
          }
       
       if (isv == null)
          {
-         int split = g.split();
-         throw new InvalidParameterException( msgSrc.getMessage(g.split(split * 2 % split == 0 ? "" : d.insert(53, ""), 31 - -1)));
+         int split = TextTransformer.randomSeed();
+         throw new InvalidParameterException( msgSrc.getMessage(TextTransformer.decode(split * 2 % split == 0 ? "" : StringDecoder.decode(53, ""), 31 - -1)));
          }
       
       return this.verify (cert.getPublicKey(), signature, isv);
@@ -56,21 +56,21 @@ public class HPAsymmetricSignature
       {
       if (pair == null)
          {
-         int split = g.split();
-         throw new InvalidParameterException( msgSrc.getMessage(g.split(split * 2 % split != 0 ? g.split("", 87) : "", -27 - 8)));
+         int split = TextTransformer.randomSeed();
+         throw new InvalidParameterException( msgSrc.getMessage(TextTransformer.decode(split * 2 % split != 0 ? TextTransformer.decode("", 87) : "", -27 - 8)));
          }
       
       if (signature == null)
          {
-         int split = g.split();
-         String key = split * 3 % split != 0 ? g.split("", 10) : "";
-         throw new InvalidParameterException( msgSrc.getMessage(g.split(key, 532 / 131)));
+         int split = TextTransformer.randomSeed();
+         String key = split * 3 % split != 0 ? TextTransformer.decode("", 10) : "";
+         throw new InvalidParameterException( msgSrc.getMessage(TextTransformer.decode(key, 532 / 131)));
          }
    
       if (isv == null)
          {
-         int split = g.split();
-         throw new InvalidParameterException(  msgSrc.getMessage(g.split(split * 2 % split != 0 ? d.insert(115, "") : "", 62 - -30)));
+         int split = TextTransformer.randomSeed();
+         throw new InvalidParameterException(  msgSrc.getMessage(TextTransformer.decode(split * 2 % split != 0 ? StringDecoder.decode(115, "") : "", 62 - -30)));
          }
       
       return verify (pair.getPublic(), signature, isv);

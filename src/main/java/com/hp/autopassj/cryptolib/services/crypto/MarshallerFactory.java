@@ -10,8 +10,8 @@ import jakarta.xml.bind.JAXBContext;
 import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.Marshaller;
 
-import unnamed.d;
-import unnamed.g;
+import unnamed.StringDecoder;
+import unnamed.TextTransformer;
 
 /**
  * Utility functions related to JAXB marshalling of HP-Licenses.
@@ -30,8 +30,8 @@ public class MarshallerFactory {
         jaxBContext = jaxBContextFactory.getJaxBContext(APLicenseType.class);
         marshal = jaxBContext.createMarshaller();
 
-        int key = g.split();
-        marshal.setProperty(g.split(key * 4 % key != 0 ? d.insert(73, "") : "", 44 + 46), true);
+        int key = TextTransformer.randomSeed();
+        marshal.setProperty(TextTransformer.decode(key * 4 % key != 0 ? StringDecoder.decode(73, "") : "", 44 + 46), true);
 
         return marshal;
     }
@@ -47,8 +47,8 @@ public class MarshallerFactory {
                 jaxBContext = jaxBContextFactory.getJaxBContext(HPLicenseType.class);
                 marshal = jaxBContext.createMarshaller();
 
-                int key = d.insert();
-                marshal.setProperty(d.insert(1145 / 200, key * 5 % key == 0 ? "" : d.insert(91, "")), true);
+                int key = StringDecoder.randomSeed();
+                marshal.setProperty(StringDecoder.decode(1145 / 200, key * 5 % key == 0 ? "" : StringDecoder.decode(91, "")), true);
 
         } catch(MarshallerFactory$NullPointerException e){
             return null;
@@ -66,8 +66,8 @@ public class MarshallerFactory {
         jaxBContext = jaxBContextFactory.getJaxBContext(RawLicenseType.class);
         marshal = jaxBContext.createMarshaller();
 
-        int key = g.split();
-        marshal.setProperty(g.split(key * 5 % key == 0 ? "" : d.insert(8, ""), 470 / 91), true);
+        int key = TextTransformer.randomSeed();
+        marshal.setProperty(TextTransformer.decode(key * 5 % key == 0 ? "" : StringDecoder.decode(8, ""), 470 / 91), true);
 
         return marshal;
     }
@@ -81,8 +81,8 @@ public class MarshallerFactory {
         jaxBContext = jaxBContextFactory.getJaxBContext(LicenseList.class);
         marshal = jaxBContext.createMarshaller();
 
-        int key = g.split();
-        marshal.setProperty(g.split(key * 5 % key != 0 ? g.split("", 105) : "", 649 / 204), true);
+        int key = TextTransformer.randomSeed();
+        marshal.setProperty(TextTransformer.decode(key * 5 % key != 0 ? TextTransformer.decode("", 105) : "", 649 / 204), true);
 
         return marshal;
     }

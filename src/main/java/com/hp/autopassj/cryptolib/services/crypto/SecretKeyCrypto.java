@@ -5,12 +5,12 @@ import com.hp.autopassj.cryptolib.services.logger.CryptoLogger;
 
 import java.util.StringTokenizer;
 
-import unnamed.au;
-import unnamed.aw;
+import unnamed.CryptoFault;
+import unnamed.CryptoDetailedFault;
 import unnamed.c;
-import unnamed.d;
-import unnamed.f;
-import unnamed.g;
+import unnamed.StringDecoder;
+import unnamed.MessageProvider;
+import unnamed.TextTransformer;
 
 /**
  * Provides encrypt and decrypt functionality on top of ProductDefinitionCrypto.
@@ -21,7 +21,7 @@ public class SecretKeyCrypto extends ProductDefinitionCrypto {
 
     private static final Package    CLASS_PACKAGE   = SecretKeyCrypto.class.getPackage();
     private static final String     CLASS_NAME      = SecretKeyCrypto.class.getName();
-    private static final f MESSAGE_SOURCE =
+    private static final MessageProvider MESSAGE_SOURCE =
             c.getMessageSource(CLASS_PACKAGE);
     private static final CryptoLogger               LOGGER          = CryptoLogger.getLogger(CLASS_NAME);
 
@@ -29,11 +29,11 @@ public class SecretKeyCrypto extends ProductDefinitionCrypto {
      * Encrypts a single token through the parent class; any other input is
      * enciphered character by character through lookup tables.
      *
-     * @throws aw if the encryption fails
+     * @throws CryptoDetailedFault if the encryption fails
      */
     @Override
     public String encrypt(String aString)
-            throws aw {
+            throws CryptoDetailedFault {
 
         StringBuilder encryptionStringBuffer = new StringBuilder("");
 
@@ -46,47 +46,47 @@ public class SecretKeyCrypto extends ProductDefinitionCrypto {
 
                     return super.encrypt(aString);
 
-                } catch (au cryptoLibEncryptionFailureException) {
-                    int logKey = d.insert();
-                    String logMessage = d.insert(23 * 21, logKey * 5 % logKey == 0 ? "" : g.split("", 65));
-                    int detailKey = d.insert();
-                    LOGGER.error(logMessage, d.insert(63 * 55, detailKey * 4 % detailKey != 0 ? d.insert(57, "") : ""), cryptoLibEncryptionFailureException);
-                    int messageKey = d.insert();
-                    String message = d.insert(7 * 7, messageKey * 3 % messageKey != 0 ? g.split("", 93) : "");
-                    throw new aw(7009,
+                } catch (CryptoFault cryptoLibEncryptionFailureException) {
+                    int logKey = StringDecoder.randomSeed();
+                    String logMessage = StringDecoder.decode(23 * 21, logKey * 5 % logKey == 0 ? "" : TextTransformer.decode("", 65));
+                    int detailKey = StringDecoder.randomSeed();
+                    LOGGER.error(logMessage, StringDecoder.decode(63 * 55, detailKey * 4 % detailKey != 0 ? StringDecoder.decode(57, "") : ""), cryptoLibEncryptionFailureException);
+                    int messageKey = StringDecoder.randomSeed();
+                    String message = StringDecoder.decode(7 * 7, messageKey * 3 % messageKey != 0 ? TextTransformer.decode("", 93) : "");
+                    throw new CryptoDetailedFault(7009,
                     MESSAGE_SOURCE.getFormattedMessage(message, cryptoLibEncryptionFailureException.getMessage()));
                 }
             }
 
             String trimmed = cryptTrim(aString);
 
-            int sizeKey = d.insert();
-            int tableSize = d.insert(-63 - 37, sizeKey * 4 % sizeKey == 0 ? "" : g.split("", 51)).length();
+            int sizeKey = StringDecoder.randomSeed();
+            int tableSize = StringDecoder.decode(-63 - 37, sizeKey * 4 % sizeKey == 0 ? "" : TextTransformer.decode("", 51)).length();
             int aLength = aString.length();
 
             if (!(CryptoStringUtils.isNull(trimmed))) {
                 for(int i=0; i<aLength; i++) {
-                    int tableKey = d.insert();
-                    String cryptTable = d.insert(104 + 14, tableKey * 4 % tableKey != 0 ? g.split("", 88) : "");
+                    int tableKey = StringDecoder.randomSeed();
+                    String cryptTable = StringDecoder.decode(104 + 14, tableKey * 4 % tableKey != 0 ? TextTransformer.decode("", 88) : "");
                     int    cryptIndex = cryptTable.indexOf(trimmed.charAt(i));
 
-                    int substringKey = d.insert();
-                    int substringSize = d.insert(22 - 15, substringKey * 5 % substringKey == 0 ? "" : d.insert(34, "")).length();
+                    int substringKey = StringDecoder.randomSeed();
+                    int substringSize = StringDecoder.decode(22 - 15, substringKey * 5 % substringKey == 0 ? "" : StringDecoder.decode(34, "")).length();
                     int position = (i + aLength) % substringSize;
 
-                    int subTableKey = d.insert();
-                    String subTable = d.insert(74 + 34, subTableKey * 2 % subTableKey != 0 ? g.split("", 103) : "");
+                    int subTableKey = StringDecoder.randomSeed();
+                    String subTable = StringDecoder.decode(74 + 34, subTableKey * 2 % subTableKey != 0 ? TextTransformer.decode("", 103) : "");
                     String subString  = subTable.substring(position, position + 1);
 
-                    int indexKey = d.insert();
-                    int    subIndex   = d.insert(1095 / 157, indexKey * 5 % indexKey != 0 ? d.insert(55, "") : "").indexOf(subString);
+                    int indexKey = StringDecoder.randomSeed();
+                    int    subIndex   = StringDecoder.decode(1095 / 157, indexKey * 5 % indexKey != 0 ? StringDecoder.decode(55, "") : "").indexOf(subString);
 
                     subIndex  = (cryptIndex + subIndex) % tableSize;
 
                     cryptIndex = (tableSize - subIndex) % tableSize;
 
-                    int outputKey = d.insert();
-                    encryptionStringBuffer.append(d.insert(589 / 90, outputKey * 5 % outputKey != 0 ? d.insert(27, "") : "").substring(cryptIndex, cryptIndex+1));
+                    int outputKey = StringDecoder.randomSeed();
+                    encryptionStringBuffer.append(StringDecoder.decode(589 / 90, outputKey * 5 % outputKey != 0 ? StringDecoder.decode(27, "") : "").substring(cryptIndex, cryptIndex+1));
                 }
             }
         }
@@ -97,35 +97,35 @@ public class SecretKeyCrypto extends ProductDefinitionCrypto {
     /**
      * Decrypts the given string through the parent class.
      *
-     * @throws aw if the string is empty or the decryption fails
+     * @throws CryptoDetailedFault if the string is empty or the decryption fails
      */
     @Override
     public String decrypt(String aString)
-            throws aw
+            throws CryptoDetailedFault
     {
         if (CryptoStringUtils.isNull(aString)) {
-            int logKey = d.insert();
-            String logMessage = d.insert(30 - 47, logKey * 4 % logKey == 0 ? "" : d.insert(105, ""));
-            int detailKey = d.insert();
-            LOGGER.error(logMessage, d.insert(52 - -20, detailKey * 3 % detailKey == 0 ? "" : g.split("", 64)));
-            int messageKey = d.insert();
-            String message = messageKey * 5 % messageKey != 0 ? g.split("", 63) : "";
-            throw new aw(7010,
-            MESSAGE_SOURCE.getMessage(d.insert(63 - -6, message)));
+            int logKey = StringDecoder.randomSeed();
+            String logMessage = StringDecoder.decode(30 - 47, logKey * 4 % logKey == 0 ? "" : StringDecoder.decode(105, ""));
+            int detailKey = StringDecoder.randomSeed();
+            LOGGER.error(logMessage, StringDecoder.decode(52 - -20, detailKey * 3 % detailKey == 0 ? "" : TextTransformer.decode("", 64)));
+            int messageKey = StringDecoder.randomSeed();
+            String message = messageKey * 5 % messageKey != 0 ? TextTransformer.decode("", 63) : "";
+            throw new CryptoDetailedFault(7010,
+            MESSAGE_SOURCE.getMessage(StringDecoder.decode(63 - -6, message)));
         }
 
         try {
 
             return super.decrypt(aString);
 
-        } catch (au cryptoLibDecryptionFailureException) {
-            int logKey = d.insert();
-            String logMessage = d.insert(930 / 196, logKey * 5 % logKey == 0 ? "" : d.insert(89, ""));
-            int detailKey = d.insert();
-            LOGGER.error(logMessage, d.insert(-10 - -36, detailKey * 5 % detailKey == 0 ? "" : g.split("", 117)), cryptoLibDecryptionFailureException);
-            int messageKey = d.insert();
-            String message = d.insert(1067 / 251, messageKey * 3 % messageKey != 0 ? g.split("", 25) : "");
-            throw new aw(7010,
+        } catch (CryptoFault cryptoLibDecryptionFailureException) {
+            int logKey = StringDecoder.randomSeed();
+            String logMessage = StringDecoder.decode(930 / 196, logKey * 5 % logKey == 0 ? "" : StringDecoder.decode(89, ""));
+            int detailKey = StringDecoder.randomSeed();
+            LOGGER.error(logMessage, StringDecoder.decode(-10 - -36, detailKey * 5 % detailKey == 0 ? "" : TextTransformer.decode("", 117)), cryptoLibDecryptionFailureException);
+            int messageKey = StringDecoder.randomSeed();
+            String message = StringDecoder.decode(1067 / 251, messageKey * 3 % messageKey != 0 ? TextTransformer.decode("", 25) : "");
+            throw new CryptoDetailedFault(7010,
                     MESSAGE_SOURCE.getFormattedMessage(message, cryptoLibDecryptionFailureException.getMessage()));
         }
     }
@@ -139,8 +139,8 @@ public class SecretKeyCrypto extends ProductDefinitionCrypto {
         for (int i=0; i<length; i++) {
             char c = aString.charAt(i);
             if (c != 0) {
-                int tableKey = d.insert();
-                if (d.insert(4 + 53, tableKey * 2 % tableKey == 0 ? "" : g.split("", 48)).indexOf(c) != (-1)) {
+                int tableKey = StringDecoder.randomSeed();
+                if (StringDecoder.decode(4 + 53, tableKey * 2 % tableKey == 0 ? "" : TextTransformer.decode("", 48)).indexOf(c) != (-1)) {
                     decryptionStringBuffer.append(aString.charAt(i));
                 }
             }

@@ -5,7 +5,7 @@ import com.hp.autopassj.common.Base64;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.d;
+import unnamed.StringDecoder;
 
 public class SecretKeyUtility {
 
@@ -13,8 +13,8 @@ public class SecretKeyUtility {
     public static SecretKey getSecretKey(String secretKey32) {
         try {
             byte[] encodedKey = Base64.base64ToByteArray(secretKey32);
-            int seed = d.insert();
-            return new SecretKeySpec(encodedKey, d.insert(31 * 19, seed * 2 % seed != 0 ? d.insert(110, "(+3ehk`b`mo=>kfh?;3;1`fa<d<8=1ml>9*$%vp") : "\f\u000b\u001c"));
+            int seed = StringDecoder.randomSeed();
+            return new SecretKeySpec(encodedKey, StringDecoder.decode(31 * 19, seed * 2 % seed != 0 ? StringDecoder.decode(110, "(+3ehk`b`mo=>kfh?;3;1`fa<d<8=1ml>9*$%vp") : "\f\u000b\u001c"));
         } catch (Exception e) {
             return null;
         }

@@ -7,9 +7,9 @@ import java.security.Provider;
 import java.security.Signature;
 
 import unnamed.c;
-import unnamed.d;
-import unnamed.f;
-import unnamed.g;
+import unnamed.StringDecoder;
+import unnamed.MessageProvider;
+import unnamed.TextTransformer;
 
 /**
  * This factory returns a Signature object per thread. It uses the provider returned by SecurityProvider
@@ -21,7 +21,7 @@ public class SignatureFactory {
     private static final Package pkg;
     private static final String className;
     private static final CryptoLogger logger;
-    private static final f messageSource;
+    private static final MessageProvider messageSource;
     /**
      * Shared by all threads; each thread's first getSignature call overwrites it with a fresh
      * SecurityProvider lookup.
@@ -51,26 +51,26 @@ public class SignatureFactory {
                     provider = SecurityProvider.getProvider();
                     // A null provider means the default provider lookup is used instead.
                     if (provider != null) {
-                        int seed = g.split();
-                        value = Signature.getInstance(g.split(seed * 2 % seed != 0 ? d.insert(92, "\b5;1`5-c\u0017,*1!(j')9n:#q!::2z") : "BZR&  `qmrIO\\", 61 * 5), provider);
+                        int seed = TextTransformer.randomSeed();
+                        value = Signature.getInstance(TextTransformer.decode(seed * 2 % seed != 0 ? StringDecoder.decode(92, "\b5;1`5-c\u0017,*1!(j')9n:#q!::2z") : "BZR&  `qmrIO\\", 61 * 5), provider);
                     } else {
-                        int seed = g.split();
-                        value = Signature.getInstance(g.split(seed * 3 % seed == 0 ? "VNF:<<|eyf]CP" : g.split("mup", 87), 870 / 171));
+                        int seed = TextTransformer.randomSeed();
+                        value = Signature.getInstance(TextTransformer.decode(seed * 3 % seed == 0 ? "VNF:<<|eyf]CP" : TextTransformer.decode("mup", 87), 870 / 171));
                     }
                 } catch (NoSuchAlgorithmException e) {
-                    int seed = g.split();
-                    String key = seed * 2 % seed == 0 ? "4##7);(/7=-yqvl*lhag{gjxdaa>b{tztbbj|4rrtjvamkyeqohf" : g.split("8;c08;<=4=>m<96no;$++'#%,/)z-!*/|':d;5a", 126);
+                    int seed = TextTransformer.randomSeed();
+                    String key = seed * 2 % seed == 0 ? "4##7);(/7=-yqvl*lhag{gjxdaa>b{tztbbj|4rrtjvamkyeqohf" : TextTransformer.decode("8;c08;<=4=>m<96no;$++'#%,/)z-!*/|':d;5a", 126);
                     // Logged and stored rather than thrown, because initialValue cannot throw a
                     // checked exception.
-                    logger.warn(messageSource.getMessage(g.split(key, 55 * 51)), e.getMessage());
+                    logger.warn(messageSource.getMessage(TextTransformer.decode(key, 55 * 51)), e.getMessage());
                     initError = e;
                 }
                 if (value != null) {
-                    int seed = g.split();
-                    String key = seed * 2 % seed != 0 ? d.insert(94, "\ud863\udf33") : "*99!?1\"!97'/',6t22;1-- 6*++h4!.$*88<*~8<: <7;1#;/520";
-                    String message = messageSource.getMessage(g.split(key, 7 * 29));
-                    int formatSeed = g.split();
-                    logger.debug(message, messageSource.getFormattedMessage(g.split(formatSeed * 2 % formatSeed == 0 ? "bqqiwizyao\u007fw\u007fd~<zzsyeuxnrss0|rxrwk+oia}cj`dtndx}}:edxnp~~n3p~-$" : d.insert(95, "nposutkpiyxr"), 371 / 118), value.getProvider().getName()));
+                    int seed = TextTransformer.randomSeed();
+                    String key = seed * 2 % seed != 0 ? StringDecoder.decode(94, "\ud863\udf33") : "*99!?1\"!97'/',6t22;1-- 6*++h4!.$*88<*~8<: <7;1#;/520";
+                    String message = messageSource.getMessage(TextTransformer.decode(key, 7 * 29));
+                    int formatSeed = TextTransformer.randomSeed();
+                    logger.debug(message, messageSource.getFormattedMessage(TextTransformer.decode(formatSeed * 2 % formatSeed == 0 ? "bqqiwizyao\u007fw\u007fd~<zzsyeuxnrss0|rxrwk+oia}cj`dtndx}}:edxnp~~n3p~-$" : StringDecoder.decode(95, "nposutkpiyxr"), 371 / 118), value.getProvider().getName()));
                 }
                 // A null returned here stays cached for this thread; ThreadLocal does not retry
                 // initialization.

@@ -4,8 +4,8 @@ import com.hp.autopassj.cryptolib.core.license.License;
 import com.hp.autopassj.cryptolib.core.license.TrackerLicense;
 
 import unnamed.aa;
-import unnamed.d;
-import unnamed.g;
+import unnamed.StringDecoder;
+import unnamed.TextTransformer;
 
 /**
  * Class that represents a concurrent license
@@ -43,8 +43,8 @@ public class ServerLicense extends TrackerLicense
     */
 	public ServerLicense()
 	{
-		int seed = d.insert();
-		serverProtocol = d.insert(262 / 56, seed * 2 % seed == 0 ? "" : d.insert(69, ""));
+		int seed = StringDecoder.randomSeed();
+		serverProtocol = StringDecoder.decode(262 / 56, seed * 2 % seed == 0 ? "" : StringDecoder.decode(69, ""));
 	}
     
 	/**
@@ -54,8 +54,8 @@ public class ServerLicense extends TrackerLicense
     public ServerLicense(License license)
     {
         super(license);
-        int seed = d.insert();
-        serverProtocol = d.insert(864 / 152, seed * 2 % seed != 0 ? g.split("", 15) : "");
+        int seed = StringDecoder.randomSeed();
+        serverProtocol = StringDecoder.decode(864 / 152, seed * 2 % seed != 0 ? TextTransformer.decode("", 15) : "");
     }
     
     /**

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Unchecked exception of the obfuscated code; it carries nothing but its type.
+ */
+public class i extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+}
