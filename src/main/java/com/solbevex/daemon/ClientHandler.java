@@ -76,7 +76,7 @@ public class ClientHandler extends Thread {
                     while(true) {
                         String receivedExit = dis.readLine();
                         if (++lines  > 300) {
-                            response = "{\"Status\":\"Failure Lines are greater than 1000 ..Socket Exiting\"}";
+                            response = "{\"Status\":\"Failure Lines are greater than 300 ..Socket Exiting\"}";
                             printResponse(response); // Informing Client to re-initiate with new connection
                             exit = true;
                             break;
@@ -251,6 +251,9 @@ public class ClientHandler extends Thread {
                     Boolean includeExpiredLicense = Boolean.valueOf(productFeatureLock.getReportExpiredLicense());
                     if(!Utility.stringNullOrEmpty(productFeatureLock.getFeatureName())) {
                         ProductFeatureLock localProductFeatureLock = autoJInstance.getFeatureDescFeatureIDFeatureVersionMap().get(productFeatureLock.getFeatureName());
+                        if(localProductFeatureLock == null) {
+                            throw new AutopassJException(7064, "No explicit feature is named " + productFeatureLock.getFeatureName());
+                        }
                         licenseList =autopassJ.reportLicense(lock, includeExpiredLicense, localProductFeatureLock.getFeatureId(), localProductFeatureLock.getFeatureVersion());
                     } else {
                         licenseList =autopassJ.reportLicenseSet(lock, includeExpiredLicense);

@@ -88,14 +88,13 @@ public class ClientProperties {
 	}
 
 	/**
-	 * Tells whether a host is this machine: a loopback address or one of the
-	 * addresses of its network interfaces.
+	 * Tells whether a host is this client as it reports itself: one of the
+	 * addresses of {@value #CLIENT_IPADDRESS} (of either IP version; a loopback
+	 * address counts only when the machine has no other).
 	 *
 	 * @param argHost a host name or IP address
-	 * @return true if the host resolves to an address of this machine
+	 * @return true if the host resolves to an address this client reports
 	 * @throws IOException if the host cannot be resolved (UnknownHostException)
-	 *                     or the network interfaces cannot be read
-	 *                     (SocketException)
 	 */
 	public static boolean sameIPInThisClientIPAddressString(String argHost) throws IOException {
 		if (argHost == null || argHost.trim().isEmpty()) {
@@ -105,9 +104,11 @@ public class ClientProperties {
 		if (host.startsWith("[") && host.endsWith("]")) {
 			host = host.substring(1, host.length() - 1);
 		}
+		List<String> clientAddresses = getLocalAddresses(false);
+		clientAddresses.addAll(getLocalAddresses(true));
 		for (InetAddress address : InetAddress.getAllByName(host)) {
-			if (address.isLoopbackAddress() || address.isAnyLocalAddress()
-					|| NetworkInterface.getByInetAddress(address) != null) {
+			String text = address.getHostAddress();
+			if (clientAddresses.contains(text.indexOf('%') > 0 ? text.substring(0, text.indexOf('%')) : text)) {
 				return true;
 			}
 		}

@@ -20,6 +20,7 @@ import com.hp.autopassj.core.usage.AutopassUsageReporter;
 import com.hp.autopassj.core.usage.providers.UsageScheduler;
 import com.hp.autopassj.core.vud.VUDManager;
 import com.hp.autopassj.core.vuh.VUHManager;
+import com.hp.autopassj.exception.AutopassJException;
 import com.hp.autopassj.ls.ws.Product;
 import com.hp.autopassj.services.logger.Logger;
 
@@ -448,7 +449,8 @@ public class ConfigurationManager {
 
     /**
      * Gives the group its stores of licences checked out from a licence server, unless it has
-     * them: the floating licence store and the commuter licence store.
+     * them: the floating licence store and the commuter licence store, and the commuter data source
+     * of its configuration ({@link AutopassJConfigData#commuterSecretKey()}).
      */
     public void performCommuterRelatedConfiguration(Properties argProperties, ConfigurationBean argConfigurationBean) {
         if (argConfigurationBean == null) {
@@ -464,6 +466,15 @@ public class ConfigurationManager {
                 argConfigurationBean.setCommuterLicenseStore(new FloatingLicenseStore(m_autopassGroup));
                 LOG.debug("performCommuterRelatedConfiguration",
                         MESSAGES.getFormattedMessage("info.commuter.store.created", m_autopassGroup));
+            }
+            AutopassJConfigData configData = argConfigurationBean.getAutopassJConfigData();
+            if (configData != null && configData.getCommuterDataSourceImpl() == null) {
+                try {
+                    configData.commuterSecretKey();
+                } catch (AutopassJException e) {
+                    LOG.error("performCommuterRelatedConfiguration",
+                            MESSAGES.getFormattedMessage("exception.commuter.datasource.failed", m_autopassGroup), e);
+                }
             }
         }
     }

@@ -239,9 +239,8 @@ public class LicenseEnforcer extends Enforcer {
     public LicenseEnforcer(String argAutopassGroup, String argProductDefinitionPath) {
         super(argAutopassGroup);
         // This constructor leaves m_lock and m_featureDetails null and does not run init().
-        // m_autopassGroup keeps its field initializer value, while the superclass gets
-        // argAutopassGroup. Methods that validate the lock or read the feature list fail on an
-        // instance built this way.
+        // Methods that validate the lock or read the feature list fail on an instance built this way.
+        this.m_autopassGroup = argAutopassGroup;
         this.m_productDefinitionPath = argProductDefinitionPath;
         this.m_productDefinition = this.getProductDefinition(this.m_productDefinitionPath);
     }

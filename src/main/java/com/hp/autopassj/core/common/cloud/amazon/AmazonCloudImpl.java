@@ -86,13 +86,10 @@ public class AmazonCloudImpl implements AmazonCloud {
 			}
 		}
 		
-		// Ensure we have an address to validate at this point
-		if (!StringUtils.isNullOrWhitespace(m_baseURL)) {
-			// Metadata is set only when all checks pass. Otherwise m_amazonMetaData keeps its
-			// previous value, which is null on first construction.
-			if (checkIfAmazonCloud(m_baseURL)) {			
+		// Ensure we have an address to validate at this point. Metadata is set only when all
+		// checks pass; otherwise 10100 is thrown.
+		if (!StringUtils.isNullOrWhitespace(m_baseURL) && checkIfAmazonCloud(m_baseURL)) {
 				initMetaData(m_baseURL);
-			}
 			LOG.info("AmazonCloudImpl.init", MESSAGES.getMessage("Amazon.Cloud.found"));
 		} else {
 			LOG.error("AmazonCloudImpl.init",MESSAGES.getFormattedMessage("info.metadata.access.failed", m_baseURL, MESSAGES.getMessage("Not.a.valid.Amazon.metadata.URL")));
