@@ -68,4 +68,12 @@ public class ErrorDetails {
 	public void setCustomMessage(String argCustomMessage) {
 		m_customMessage = argCustomMessage;
 	}
+
+	/**
+	 * The code and texts, as the logs show them.
+	 */
+	@Override
+	public String toString() {
+		return m_errorCode + " " + m_errorMessage + (m_customMessage == null || m_customMessage.isEmpty() ? "" : " (" + m_customMessage + ")");
+	}
 }
