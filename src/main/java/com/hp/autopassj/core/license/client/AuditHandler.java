@@ -25,8 +25,8 @@ public class AuditHandler {
 	/** Localized messages */
 	private static final MessageImpl MESSAGES = MessageFactory.getMessageSource(PACKAGE);
 
-	/** Static reference to Logger to log messages. */
-	private static final Logger LOG = Logger.getLogger(AuditHandler.class.getName());
+	/** The audit trail's logger: below the logger AuditFactory.stopAudit() turns off. */
+	private static final Logger LOG = Logger.getLogger("com.hp.autopassj.audit.AuditHandler");
 
 	/** Property that turns the audit trail on at info level. */
 	private static final String AUDIT_ENABLED = "autopassj.audit.enabled";
