@@ -837,8 +837,8 @@ public class HPCrypto {
 	}
 
 	/**
-	 * The signed fields of an HPLicense or APLicense (both have the same
-	 * elements).
+	 * The signed fields of an HPLicense or APLicense (an APLicense has the
+	 * elements of an HPLicense).
 	 */
 	private static final class LicenseFields {
 		final String licenseVersion;
@@ -854,22 +854,7 @@ public class HPCrypto {
 		final CoreHPLicenseType.Origin origin;
 		final CoreHPLicenseType.Constraints constraints;
 
-		LicenseFields(HPLicenseType argLicense) {
-			licenseVersion = argLicense.getLicenseVersion();
-			licenseID = trim(argLicense.getLicenseID());
-			keyID = argLicense.getKeyID();
-			productInfo = argLicense.getProductInfo();
-			ltu = argLicense.getLtu();
-			creation = argLicense.getCreation();
-			activation = argLicense.getActivation();
-			expiration = argLicense.getExpiration();
-			capacity = argLicense.getCapacity();
-			validity = argLicense.getValidity();
-			origin = argLicense.getOrigin();
-			constraints = argLicense.getConstraints();
-		}
-
-		LicenseFields(APLicenseType argLicense) {
+		LicenseFields(CoreHPLicenseType argLicense) {
 			licenseVersion = argLicense.getLicenseVersion();
 			licenseID = trim(argLicense.getLicenseID());
 			keyID = argLicense.getKeyID();
