@@ -5,21 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,6 +22,8 @@ import com.hp.autopassj.common.util.Utilities;
 import com.hp.autopassj.core.license.Lock;
 import com.hp.autopassj.cryptolib.core.FeatureDetails;
 import com.hp.autopassj.exception.AutopassJException;
+
+import stubs.StandIn;
 
 /**
  * A check-out through the licence-server stand-in of stubs/, registered as the product's server:
@@ -43,29 +38,9 @@ class AutopassJConcurrentTest {
 	void checkOutIsRefusedByTheStandInAndGrantsNothing() throws Exception {
 		// LSCrypto, the clientrequest channel's content encryption, has blank hidden values
 		System.setProperty("com.hp.autopass.encryption.enabled", "false");
-		int port;
-		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			port = free.getLocalPort();
-		}
-		Process stub = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-				Paths.get(System.getProperty("project.root"), "stubs", "LicenseServerStub.java").toString(),
-				String.valueOf(port)).redirectErrorStream(true).start();
-		BlockingQueue<String> stubLines = new LinkedBlockingQueue<>();
-		Thread reader = new Thread(() -> {
-			try (BufferedReader in = new BufferedReader(new InputStreamReader(stub.getInputStream()))) {
-				for (String line; (line = in.readLine()) != null;) {
-					stubLines.add(line);
-				}
-			} catch (Exception e) {
-				// the stand-in has ended
-			}
-		});
-		reader.setDaemon(true);
-		reader.start();
+		StandIn stub = StandIn.start("LicenseServerStub");
 		AutopassJ autopassJ = null;
 		try {
-			assertNotNull(awaitLine(stubLines, "listening"), "stand-in started");
-
 			// the demo product, with feature 100 floating (licence model 1)
 			Path pd = dir.resolve("pd.txt");
 			Files.write(pd, (new String(Files.readAllBytes(Paths.get("pd/DemoProduct.pd.txt")), StandardCharsets.UTF_8)
@@ -85,7 +60,7 @@ class AutopassJConcurrentTest {
 			}
 			autopassJ = new AutopassJ(Utilities.getProperties(settingsFile.toFile()));
 			AutopassJConcurrent concurrent = autopassJ.getAutopassJConcurrentInstance();
-			assertEquals(List.of(), concurrent.setLicenseServers(List.of(new LicenseServer("127.0.0.1", port, "http")), true));
+			assertEquals(List.of(), concurrent.setLicenseServers(List.of(new LicenseServer("127.0.0.1", stub.port, "http")), true));
 
 			FeatureDetails feature = new FeatureDetails();
 			feature.setFeatureID(100);
@@ -94,7 +69,7 @@ class AutopassJConcurrentTest {
 			AutopassJException refused = assertThrows(AutopassJException.class,
 					() -> concurrent.checkOut(true, new Lock(), feature));
 			assertEquals(11004, refused.getAutopassJErrorDetails().getErrorCode());
-			assertNotNull(awaitLine(stubLines, "POST /autopass/cs/clientrequest"), "check-out sent");
+			assertNotNull(stub.awaitLine("POST /autopass/cs/clientrequest"), "check-out sent");
 
 			assertEquals(List.of(), concurrent.reportAllConcurrentLicenseSet(new Lock(), true));
 			assertEquals(List.of(), concurrent.getAllCheckedOutDescriptions());
@@ -102,19 +77,7 @@ class AutopassJConcurrentTest {
 			if (autopassJ != null) {
 				autopassJ.exit();
 			}
-			stub.destroy();
-			assertTrue(stub.waitFor(10, TimeUnit.SECONDS));
+			assertTrue(stub.stop());
 		}
-	}
-
-	/** The stand-in's next output line holding the text, or null after 30 s. */
-	private static String awaitLine(BlockingQueue<String> lines, String text) throws InterruptedException {
-		long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
-		for (String line; (line = lines.poll(deadline - System.nanoTime(), TimeUnit.NANOSECONDS)) != null;) {
-			if (line.contains(text)) {
-				return line;
-			}
-		}
-		return null;
 	}
 }

@@ -9,8 +9,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -39,6 +37,8 @@ import com.hp.autopassj.core.license.ClockTamper;
 import com.hp.autopassj.core.license.Lock;
 import com.hp.autopassj.cryptolib.services.crypto.HPCrypto;
 import com.hp.autopassj.exception.AutopassJException;
+
+import stubs.StandIn;
 
 /**
  * The library's public calls from a caller's side, on the shipped demo product
@@ -145,17 +145,10 @@ class AutopassJLibraryTest {
 
 	@Test
 	void cloudValuesComeBackFromTheMetadataStandIn() throws Exception {
-		int port;
-		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			port = free.getLocalPort();
-		}
-		Process stub = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-				Paths.get(System.getProperty("project.root"), "stubs", "CloudMetadataStub.java").toString(),
-				String.valueOf(port)).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		StandIn stub = StandIn.start("CloudMetadataStub");
 		try {
-			awaitListening(port);
 			Properties cloud = new Properties();
-			cloud.setProperty("com.hp.autopass.cloud.metadata.url", "127.0.0.1:" + port);
+			cloud.setProperty("com.hp.autopass.cloud.metadata.url", "127.0.0.1:" + stub.port);
 			AutopassJ.initializeCloud(cloud);
 			AutopassJ.refreshCloud();
 			Cloud values = CloudFactory.getCloud();
@@ -168,26 +161,11 @@ class AutopassJLibraryTest {
 			assertTrue(values.getTemplateId().get(0).startsWith("ami-"));
 			assertEquals(1, values.getProductCodes().size());
 			// the service gone: the refresh fails with its code and the values are dropped
-			stub.destroy();
-			stub.waitFor(10, TimeUnit.SECONDS);
+			assertTrue(stub.stop());
 			assertEquals(10100, code(assertThrows(AutopassJException.class, AutopassJ::refreshCloud)));
 			assertTrue(values.getMetaData("instance-id").isEmpty());
 		} finally {
-			stub.destroyForcibly();
-		}
-	}
-
-	private static void awaitListening(int argPort) throws Exception {
-		long deadline = System.currentTimeMillis() + 60000;
-		while (true) {
-			try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), argPort)) {
-				return;
-			} catch (java.io.IOException notYet) {
-				if (System.currentTimeMillis() > deadline) {
-					throw notYet;
-				}
-				Thread.sleep(200);
-			}
+			stub.close();
 		}
 	}
 }
