@@ -5,20 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.OutputStream;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.hp.autopassj.bean.LicenseServer;
-import com.hp.autopassj.common.util.Utilities;
 import com.hp.autopassj.core.license.Lock;
 import com.hp.autopassj.cryptolib.core.FeatureDetails;
 import com.hp.autopassj.exception.AutopassJException;
@@ -42,23 +35,7 @@ class AutopassJConcurrentTest {
 		AutopassJ autopassJ = null;
 		try {
 			// the demo product, with feature 100 floating (licence model 1)
-			Path pd = dir.resolve("pd.txt");
-			Files.write(pd, (new String(Files.readAllBytes(Paths.get("pd/DemoProduct.pd.txt")), StandardCharsets.UTF_8)
-					+ "FLT:1,100~1.0~1;\n").getBytes(StandardCharsets.UTF_8));
-			Properties settings = new Properties();
-			try (Reader in = Files.newBufferedReader(Paths.get("clientdetails/client_properties/demo.properties"))) {
-				settings.load(in);
-			}
-			settings.setProperty("autopassj.group", "CONCURRENT");
-			settings.setProperty("autopassj.pd.file.path", pd.toString());
-			settings.setProperty("autopassj.data.dir", dir.toString());
-			settings.setProperty("autopassj.usage.directory", dir.toString());
-			settings.setProperty("autopassj.license.file", Files.createFile(dir.resolve("licenses.xml")).toString());
-			Path settingsFile = dir.resolve("client.properties");
-			try (OutputStream out = Files.newOutputStream(settingsFile)) {
-				settings.store(out, null);
-			}
-			autopassJ = new AutopassJ(Utilities.getProperties(settingsFile.toFile()));
+			autopassJ = DemoProductCopy.build(dir, "CONCURRENT", pd -> pd + "FLT:1,100~1.0~1;\n");
 			AutopassJConcurrent concurrent = autopassJ.getAutopassJConcurrentInstance();
 			assertEquals(List.of(), concurrent.setLicenseServers(List.of(new LicenseServer("127.0.0.1", stub.port, "http")), true));
 
