@@ -149,6 +149,9 @@ public class LicenseHandler {
 
 	private SecretKeyAccessor m_secretKeyAccessor = null;
 
+	/** The group's clock tampering, when its product definition enables it; null otherwise. */
+	private ClockTamper m_clockTamper = null;
+
 	private final List<ClockTamperingListener> m_clockTamperingListeners = new CopyOnWriteArrayList<ClockTamperingListener>();
 
 	/**
@@ -260,6 +263,7 @@ public class LicenseHandler {
 		ProductDefinition productDefinition = getProductDefinition(pdPath);
 		if (productDefinition != null && clockTamper.isClockTamperingEanabled(productDefinition)) {
 			clockTamper.createClockTamperingKeys();
+			m_clockTamper = clockTamper;
 		}
 		configurationBean.setClockTampering(clockTamper);
 
@@ -2080,6 +2084,13 @@ public class LicenseHandler {
 		if (m_licenseStore == null) {
 			throw new AutopassJException(5994, MESSAGES.getFormattedMessage("exception.license.store.not.initialized",
 					m_autopassGroup));
+		}
+		// each read of the local licences checks the clock and, when it was not set back, moves the last access time on
+		if (m_clockTamper != null) {
+			m_clockTamper.checkIfExceedsGracePeriod(true);
+			if (!m_clockTamper.checkIfMachineIsClockTampered()) {
+				m_clockTamper.updateLicenseStoreLastAccessTime();
+			}
 		}
 		return m_licenseStore;
 	}
