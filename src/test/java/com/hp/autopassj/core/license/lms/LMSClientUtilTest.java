@@ -57,4 +57,14 @@ class LMSClientUtilTest {
 		assertEquals(com.cytalia.autopass.pas.core.client.beans.Status.FAIL, readLicence.getStatus());
 		assertEquals(7006, readLicence.getErrorDetail().getErrorCode());
 	}
+
+	/** The usage error reply as the schema declares it: the error detail is the ErrorDetail element. */
+	@Test
+	void usageErrorReplyCarriesItsErrorDetail() throws Exception {
+		ResponseFeatureUsage reply = XMLParser.xmlParse("<responseFeatureUsage id=\"lic-1\"><status>FAIL</status>"
+				+ "<ErrorDetail><errorCode>12012</errorCode><errorMessage>PD not found</errorMessage></ErrorDetail>"
+				+ "</responseFeatureUsage>", ResponseFeatureUsage.class);
+
+		assertEquals(12012, reply.getErrorDetail().getErrorCode());
+	}
 }

@@ -38,9 +38,9 @@ public class ResponseFeatureUsage {
 	@XmlElement(required = true)
 	@XmlSchemaType(name = "string")
 	protected Status status;
-	// With no name given, the element is named after the field, errorDetail. A null errorDetail is
+	// The element is named ErrorDetail, as declared in the schema. A null errorDetail is
 	// omitted when marshalling.
-	@XmlElement(required = true)
+	@XmlElement(name = "ErrorDetail", required = true)
 	protected ErrorDetail errorDetail;
 	// id is an attribute of the responseFeatureUsage root, not a child element, so it is absent
 	// from propOrder. A null id writes no attribute.
