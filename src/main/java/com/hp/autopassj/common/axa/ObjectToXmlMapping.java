@@ -329,7 +329,9 @@ public class ObjectToXmlMapping {
             String tagName = getTagNameForArray(argClass, argMethod);
             Element element = XMLUtils.appendChildElement(argElement, nameSpace, tagName);
             // A simple item becomes the text of one child element, using its toString.
-            XMLUtils.appendTextNode(element, argObject.toString());
+            if (argObject != null) {
+                XMLUtils.appendTextNode(element, argObject.toString());
+            }
         } else if (ReflectionUtil.isArrayClass(returnTypeClass)) {
             iterateArray(argObject, argClass, argMethod, argElement);
         } else if (ReflectionUtil.isCollectionClass(returnTypeClass)) {
