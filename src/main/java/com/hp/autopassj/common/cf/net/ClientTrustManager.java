@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertPathBuilder;
+import java.security.cert.CertStore;
+import java.security.cert.CollectionCertStoreParameters;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateParsingException;
 import java.security.cert.PKIXBuilderParameters;
@@ -17,6 +19,7 @@ import java.security.cert.PKIXParameters;
 import java.security.cert.TrustAnchor;
 import java.security.cert.X509CertSelector;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -88,7 +91,7 @@ public class ClientTrustManager implements X509TrustManager {
 				return;
 			} else if (isAlternateNamePAS(cert)) {
 				return;
-			} else if ((verifyCertificate(cert) != null)) {
+			} else if (i == 0 && (verifyCertificate(cert, chain) != null)) {
 				return;
 			}
 		}
@@ -126,6 +129,10 @@ public class ClientTrustManager implements X509TrustManager {
 	}
 
 	public PKIXCertPathBuilderResult verifyCertificate(X509Certificate cert) {
+		return verifyCertificate(cert, new X509Certificate[0]);
+	}
+
+	private PKIXCertPathBuilderResult verifyCertificate(X509Certificate cert, X509Certificate[] chain) {
 
 		String certSubjectDN = "";
 		try {
@@ -142,6 +149,7 @@ public class ClientTrustManager implements X509TrustManager {
 
 			// Disabling Revocation Check on the keystore
 			pkixParams.setRevocationEnabled(false);
+			pkixParams.addCertStore(CertStore.getInstance("Collection", new CollectionCertStoreParameters(Arrays.asList(chain))));
 
 			CertPathBuilder builder = CertPathBuilder.getInstance("PKIX");
 
