@@ -5,7 +5,7 @@ import com.hp.autopassj.services.logger.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
@@ -146,6 +146,7 @@ public class W3cUtils {
 
             // Write the file out
             transformer.transform(new DOMSource(node), new StreamResult(writer));
+            writer.flush();
         }
         catch(Exception e) {
             // This may be IO but may be the other Exceptions, not just IO
@@ -180,13 +181,12 @@ public class W3cUtils {
      */
     public static Document getDocument(final File file)
     throws IOException {
-        FileReader fr = null;
+        FileInputStream fis = null;
         Document document = null;
 
         try {
-            // FileReader decodes with the platform default charset, so the parser gets characters
-            // and the encoding named in the XML declaration is not applied.
-            fr = new FileReader(file);
+            // The parser gets raw bytes, so the encoding named in the XML declaration is applied.
+            fis = new FileInputStream(file);
             final DocumentBuilderFactory dbf
                     = XMLParser.getDocumentBuilderFactory();
             // Entity references are kept as reference nodes, as in W3cDocumentHelper.
@@ -194,7 +194,7 @@ public class W3cUtils {
             final DocumentBuilder docBuilder
                     = dbf.newDocumentBuilder();
 
-            document = docBuilder.parse(new InputSource(fr));
+            document = docBuilder.parse(new InputSource(fis));
 
         } catch (final Exception e) {
             // This may be IO but may be the other Exceptions, not just IO
@@ -204,8 +204,8 @@ public class W3cUtils {
             throw e1;
         } finally {
             try {
-                if (fr != null) {
-                    fr.close();
+                if (fis != null) {
+                    fis.close();
                 }
             } catch (final IOException e) {
                 // Can't do much but log it
