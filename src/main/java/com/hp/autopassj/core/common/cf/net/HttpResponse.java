@@ -55,7 +55,7 @@ public class HttpResponse {
 		
 		// Only content types starting with "text/xml" are parsed into m_document. The type comes
 		// from the header, not from the body.
-		if(m_contentType != null && m_contentType.startsWith("text/xml")) {
+		if(m_inputStream != null && m_contentType != null && m_contentType.startsWith("text/xml")) {
 			handleXMLResponse(m_inputStream);		
 		} 		
 		
@@ -238,11 +238,13 @@ public class HttpResponse {
 		byte[] b = new byte[BUFF_SIZE];
 		try {
 			if (m_inputStream != null) {
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				int count = m_inputStream.read(b);
 				while (count != -1) {
-					builder.append(new String(b, 0, count));
+					baos.write(b, 0, count);
 					count = m_inputStream.read(b);				
 				}
+				builder.append(baos.toString());
 			}
 		} catch (IOException e) {
 		}		
@@ -278,11 +280,13 @@ public class HttpResponse {
 		byte[] b = new byte[BUFF_SIZE];
 		try {
 			if (m_errorStream != null) {
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				int count = m_errorStream.read(b);
 				while (count != -1) {
-					builder.append(new String(b, 0, count));
+					baos.write(b, 0, count);
 					count = m_errorStream.read(b);				
 				}
+				builder.append(baos.toString());
 			}
 		} catch (IOException e) {
 		}
