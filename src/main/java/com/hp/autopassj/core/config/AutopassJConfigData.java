@@ -1082,6 +1082,9 @@ public final class AutopassJConfigData {
 			Authenticator.setDefault(new Authenticator() {
 				@Override
 				public PasswordAuthentication getPasswordAuthentication() {
+					if (getRequestorType() != Authenticator.RequestorType.PROXY) {
+						return null;
+					}
 					return new PasswordAuthentication(argProxyUser,
 							argProxyCode.toCharArray());
 				}
