@@ -150,7 +150,7 @@ public class CommuterTextDataSource implements CommuterDataSource {
 					buffer.clear();
 				}
 				for (String line : new String(content.toByteArray(), StandardCharsets.UTF_8).split("\\r?\\n")) {
-					String[] fields = line.trim().split(FIELD_SEPARATOR, -1);
+					String[] fields = line.split(FIELD_SEPARATOR, -1);
 					if (fields.length != 3) {
 						continue;
 					}
