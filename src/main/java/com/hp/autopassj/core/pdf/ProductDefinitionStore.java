@@ -37,7 +37,7 @@ public final class ProductDefinitionStore implements Cloneable {
 	/**
 	 * Instance of ProductDefinitionStore.
 	 */
-	private static ProductDefinitionStore s_productDefinitionStore = null;
+	private static volatile ProductDefinitionStore s_productDefinitionStore = null;
 
 	/**
 	 * Instance of Product Definition
