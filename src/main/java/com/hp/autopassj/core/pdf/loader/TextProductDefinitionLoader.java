@@ -566,7 +566,11 @@ public class TextProductDefinitionLoader {
 
 	/** The '~'-separated fields of a row, trimmed; the row must have exactly argCount fields. */
 	private String[] getFields(String argRowKey, int argCount) throws ProductDefinitionConstructException {
-		String[] fields = getText(argRowKey).split(ProductDefinitionConstants.TILDE, -1);
+		String text = getText(argRowKey);
+		if (text == null) {
+			throw invalidRow(argRowKey);
+		}
+		String[] fields = text.split(ProductDefinitionConstants.TILDE, -1);
 		if (fields.length != argCount) {
 			throw invalidRow(argRowKey);
 		}
