@@ -90,6 +90,7 @@ public class FeatureCapacityEventBuilder {
 		FeatureCapacityChangedEvent featureEventFive = new FeatureCapacityChangedEvent(EventType.FEATURE_CAPACITY_CHANGED, GROUP, "LR", "1", LOAD_RUNNER, 7215, "X", AutopassEvent.FEATURE_TYPE.EXPLICIT_FEATURE, feaFive, 300L, 50L, new Lock(), set);
 
 
+		featureCapacityChangesObj.clear();
 		featureCapacityChangesObj.add(featureEventOne);
 		featureCapacityChangesObj.add(featureEventTwo);
 		featureCapacityChangesObj.add(featureEventThree);
