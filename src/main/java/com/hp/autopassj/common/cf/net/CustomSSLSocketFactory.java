@@ -26,12 +26,12 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
 
 	private final SSLSocketFactory m_sslSocketFactory;
 
-	private static X509TrustManager dummyTrustMngr = null;
+	private static X509TrustManager clientTrustMngr = null;
 
 	private static boolean fipsMode;
 
 	static {
-		dummyTrustMngr = new ClientTrustManager();
+		clientTrustMngr = new ClientTrustManager();
 		fipsMode = checkForFipsModeFromEnvironmentVariables();
 	}
 
@@ -116,13 +116,13 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
 			TrustManagerFactory trustMgrFactory = TrustManagerFactory
 					.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 
-			trustMgrFactory.init(((ClientTrustManager) dummyTrustMngr).getKeyStore());
+			trustMgrFactory.init(((ClientTrustManager) clientTrustMngr).getKeyStore());
 			TrustManager[] trustMngrs = trustMgrFactory.getTrustManagers();
 			sslC.init(null, trustMngrs, secureRandom);
 		} else {
-			TrustManager[] dummyTrustMngrs = new TrustManager[] { dummyTrustMngr };
+			TrustManager[] trustMngrs = new TrustManager[] { clientTrustMngr };
 			try {
-				sslC.init(null, dummyTrustMngrs, secureRandom);
+				sslC.init(null, trustMngrs, secureRandom);
 			} catch (KeyManagementException kme) {
 				if (!kme.getMessage().contains("FIPS mode: only SunJSSE TrustManagers may be used")) {
 					throw kme;
@@ -134,9 +134,9 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
 				TrustManagerFactory trustMgrFactory = TrustManagerFactory
 						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 
-				trustMgrFactory.init(((ClientTrustManager) dummyTrustMngr).getKeyStore());
-				dummyTrustMngrs = trustMgrFactory.getTrustManagers();
-				sslC.init(null, dummyTrustMngrs, secureRandom);
+				trustMgrFactory.init(((ClientTrustManager) clientTrustMngr).getKeyStore());
+				trustMngrs = trustMgrFactory.getTrustManagers();
+				sslC.init(null, trustMngrs, secureRandom);
 			}
 		}
 		return sslC;
