@@ -234,21 +234,11 @@ public class HttpResponse {
 		// This drains m_inputStream, so a second call returns an empty string unless
 		// resetInputAndErrorStream() runs in between. Bytes are decoded with the platform default
 		// charset.
-		StringBuilder builder = new StringBuilder();
-		byte[] b = new byte[BUFF_SIZE];
-		try {
-			if (m_inputStream != null) {
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				int count = m_inputStream.read(b);
-				while (count != -1) {
-					baos.write(b, 0, count);
-					count = m_inputStream.read(b);				
-				}
-				builder.append(baos.toString());
-			}
-		} catch (IOException e) {
-		}		
-		return builder.toString();
+		// The whole body is decoded at once, so a character is never split between reads.
+		if (m_inputStream == null) {
+			return "";
+		}
+		return new String(m_inputStream.readAllBytes());
 	}
 
 	/**
@@ -275,22 +265,11 @@ public class HttpResponse {
 	 */
 	public String getErrorResponseAsString() 
 	{
-		// Like getResponseAsString(), this drains m_errorStream.
-		StringBuilder builder = new StringBuilder();
-		byte[] b = new byte[BUFF_SIZE];
-		try {
-			if (m_errorStream != null) {
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				int count = m_errorStream.read(b);
-				while (count != -1) {
-					baos.write(b, 0, count);
-					count = m_errorStream.read(b);				
-				}
-				builder.append(baos.toString());
-			}
-		} catch (IOException e) {
+		// Like getResponseAsString(), this drains m_errorStream and decodes it at once.
+		if (m_errorStream == null) {
+			return "";
 		}
-		return builder.toString();
+		return new String(m_errorStream.readAllBytes());
 	}
 	
 	/**
