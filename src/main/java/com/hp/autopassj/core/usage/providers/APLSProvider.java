@@ -13,6 +13,7 @@ import com.hp.autopassj.core.config.ConfigurationManager;
 import com.hp.autopassj.core.enforce.LicenseEnforcer;
 import com.hp.autopassj.core.license.client.ClientRequestResponseHandler;
 import com.hp.autopassj.core.pdf.ProductDefinition;
+import com.hp.autopassj.core.usage.FeatureUsageUtility;
 import com.hp.autopassj.cryptolib.exception.crypto.CryptoException;
 import com.hp.autopassj.cryptolib.services.crypto.HPCrypto;
 import com.hp.autopassj.exception.AutopassJException;
@@ -51,7 +52,7 @@ public class APLSProvider extends UsageProvider {
 	private static final MessageImpl MESSAGES = MessageFactory.getMessageSource( PACKAGE );
 	private static final Logger LOG = Logger.getLogger( CLASS );
 
-	public APLSProvider(String argAutopassGroup, int argFeatureID, String argFeatureVersion, String argMetricName, double argMetricValue, String argMetricUOM, long argUsageTime, String argTenant, List<ClientAttribute> argClientAttribute) throws CryptoException {
+	public APLSProvider(String argAutopassGroup, int argFeatureID, String argFeatureVersion, String argMetricName, double argMetricValue, String argMetricUOM, long argUsageTime, String argTenant, List<ClientAttribute> argClientAttribute) throws AutopassJException {
 		this.autopassGroup = argAutopassGroup;
 		this.featureID = argFeatureID;
 		this.featureVersion = argFeatureVersion;
@@ -64,6 +65,8 @@ public class APLSProvider extends UsageProvider {
 		// Must run after autopassGroup is assigned, because the configuration and product
 		// definition are looked up by group.
 		setRequiredParameters();
+		// The request needs uniquePDID, which setRequiredParameters() has just set.
+		this.usageString = FeatureUsageUtility.getXmlStringUsageRequest(getUsageRequest(), false);
 	}
 
 
