@@ -15,7 +15,6 @@ import unnamed.l;
 public class SignatureCalculator
 {
 	private final static Provider provider;
-	private static MessageDigest digest = null;
 
 	//Lookup the provider
 	static
@@ -70,6 +69,7 @@ public class SignatureCalculator
 
 	public static String signature(byte[] signatureInput, String HASH_SHA_256) throws NoSuchAlgorithmException
 	{
+		MessageDigest digest = null;
 
 		if (provider != null)
 		{
@@ -94,6 +94,7 @@ public class SignatureCalculator
 
 	public static String signature(ByteArrayOutputStream signatureInput, String HASH_SHA_256) throws NoSuchAlgorithmException
 	{
+		MessageDigest digest = null;
 
 		if (provider != null)
 		{
