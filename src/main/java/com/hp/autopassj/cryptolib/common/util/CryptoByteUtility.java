@@ -40,8 +40,7 @@ public class CryptoByteUtility
 	{
 		try
 		{
-			byte2d = new byte[strm.available()];
-			strm.read(byte2d);
+			strm.readNBytes(byte2d, 0, byte2d.length);
 			strm.close();
 		}
 		catch(i ex)
@@ -50,8 +49,7 @@ public class CryptoByteUtility
 
 	public static byte[] readStream(InputStream strm) throws IOException
 	{
-		byte[] byteArr = new byte[strm.available()];
-		strm.read(byteArr);
+		byte[] byteArr = strm.readAllBytes();
 		strm.close();
 		return byteArr;
 	}
